@@ -1,0 +1,30 @@
+// Stand-in for Minecraft 1.20.1 (game host): factory of block entity renderers, given the baked models.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> create(Context context);
+
+    class Context {
+        private final BlockEntityRenderDispatcher dispatcher;
+        private final EntityModelSet modelSet;
+
+        public Context(BlockEntityRenderDispatcher dispatcher, EntityModelSet modelSet) {
+            this.dispatcher = dispatcher;
+            this.modelSet = modelSet;
+        }
+
+        public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+            return dispatcher;
+        }
+
+        public ModelPart m_173582_(ModelLayerLocation layer) {
+            return modelSet.m_171103_(layer);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for Minecraft 1.20.1 (game host): a player's 36 slots, four armour slots and the off hand.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory implements Container {
+    public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);
+    public final NonNullList<ItemStack> f_35975_ = NonNullList.m_122780_(4, ItemStack.f_41583_);
+    public final NonNullList<ItemStack> f_35976_ = NonNullList.m_122780_(1, ItemStack.f_41583_);
+    public final Player f_35978_;
+    public int f_35977_;
+
+    public Inventory(Player player) {
+        this.f_35978_ = player;
+    }
+
+    public ItemStack m_36056_() {
+        return f_35974_.get(f_35977_);
+    }
+
+    @Override
+    public int m_6643_() {
+        return 41;
+    }
+
+    private NonNullList<ItemStack> list(int slot) {
+        return slot < 36 ? f_35974_ : slot < 40 ? f_35975_ : f_35976_;
+    }
+
+    private int offset(int slot) {
+        return slot < 36 ? slot : slot < 40 ? slot - 36 : slot - 40;
+    }
+
+    @Override
+    public ItemStack m_8020_(int slot) {
+        return list(slot).get(offset(slot));
+    }
+
+    @Override
+    public void m_6836_(int slot, ItemStack stack) {
+        list(slot).set(offset(slot), stack);
+    }
+
+    /**
+     * Merges into matching stacks, then fills empty slots. Returns whether all of it went in.
+     */
+    public boolean m_36054_(ItemStack stack) {
+        for (int pass = 0; pass < 2 && !stack.m_41619_(); pass++) {
+            for (int i = 0; i < 36 && !stack.m_41619_(); i++) {
+                ItemStack existing = f_35974_.get(i);
+                if (pass == 0 && !existing.m_41619_() && ItemStack.m_150942_(existing, stack)) {
+                    int moved = Math.min(stack.m_41613_(), existing.m_41741_() - existing.m_41613_());
+                    if (moved > 0) {
+                        existing.m_41769_(moved);
+                        stack.m_41774_(moved);
+                    }
+                } else if (pass == 1 && existing.m_41619_()) {
+                    f_35974_.set(i, stack.m_41620_(Math.min(stack.m_41613_(), stack.m_41741_())));
+                }
+            }
+        }
+        return stack.m_41619_();
+    }
+}

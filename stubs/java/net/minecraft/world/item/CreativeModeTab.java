@@ -1,0 +1,86 @@
+// Stand-in for Minecraft 1.20.1 (game host): a creative tab, whose contents its display generator builds.
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
+
+public class CreativeModeTab {
+    private final Component title;
+    private final Supplier<ItemStack> icon;
+    private final DisplayItemsGenerator generator;
+    private List<ItemStack> displayItems = List.of();
+
+    private CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
+        this.title = title;
+        this.icon = icon;
+        this.generator = generator;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public Component m_40786_() {
+        return title;
+    }
+
+    public ItemStack m_40787_() {
+        return icon.get();
+    }
+
+    public void m_269498_(ItemDisplayParameters parameters) {
+        List<ItemStack> items = new ArrayList<>();
+        generator.m_257865_(parameters, items::add);
+        displayItems = List.copyOf(items);
+    }
+
+    public List<ItemStack> m_260957_() {
+        return displayItems;
+    }
+
+    public static class Builder {
+        private Component title = Component.m_237119_();
+        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
+        private DisplayItemsGenerator generator = (parameters, output) -> { };
+
+        public Builder m_257941_(Component title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder m_257737_(Supplier<ItemStack> icon) {
+            this.icon = icon;
+            return this;
+        }
+
+        public Builder m_257501_(DisplayItemsGenerator generator) {
+            this.generator = generator;
+            return this;
+        }
+
+        public CreativeModeTab m_257652_() {
+            return new CreativeModeTab(title, icon, generator);
+        }
+    }
+
+    public record ItemDisplayParameters(boolean hasPermissions) {
+    }
+
+    @FunctionalInterface
+    public interface DisplayItemsGenerator {
+        void m_257865_(ItemDisplayParameters parameters, Output output);
+    }
+
+    @FunctionalInterface
+    public interface Output {
+        void m_246342_(ItemStack stack);
+
+        default void m_246326_(ItemLike item) {
+            m_246342_(new ItemStack(item));
+        }
+    }
+}

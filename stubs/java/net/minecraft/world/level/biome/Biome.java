@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.20.1 (game host): a biome, which here only knows its precipitation.
+package net.minecraft.world.level.biome;
+
+import net.minecraft.core.BlockPos;
+
+public class Biome {
+    private final Precipitation precipitation;
+
+    public Biome(Precipitation precipitation) {
+        this.precipitation = precipitation;
+    }
+
+    public Precipitation m_264600_(BlockPos pos) {
+        return precipitation;
+    }
+
+    public enum Precipitation {
+        NONE, RAIN, SNOW
+    }
+}
