@@ -122,8 +122,8 @@ public final class Game {
      * The id a data file stands for: data/ns/recipes/a/b.json is ns:a/b.
      */
     private static ResourceLocation dataId(Path file, String folder) {
-        String[] parts = Scan.relative(file).split("/", 4);
-        return new ResourceLocation(parts[1], parts[3].replaceAll("\\.json$", ""));
+        String[] parts = Scan.relative(file).split("/", 3);
+        return new ResourceLocation(parts[1], parts[2].substring(folder.length() + 1).replaceAll("\\.json$", ""));
     }
 
     private static void loadTags() {
@@ -144,9 +144,7 @@ public final class Game {
     private void loadRecipes() {
         List<Recipe<?>> recipes = new ArrayList<>();
         for (Path file : Scan.resources(path -> path.matches("data/[^/]+/recipes/.+\\.json"))) {
-            String relative = Scan.relative(file);
-            String[] parts = relative.split("/", 4);
-            ResourceLocation id = new ResourceLocation(parts[1], parts[3].replaceAll("\\.json$", ""));
+            ResourceLocation id = dataId(file, "recipes");
             JsonObject json = readJson(file);
             RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.get(new ResourceLocation(json.get("type").getAsString()));
             if (serializer != null) recipes.add(serializer.m_6729_(id, json));

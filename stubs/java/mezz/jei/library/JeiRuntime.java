@@ -1,7 +1,6 @@
 // Stand-in for JEI: the runtime that finds @JeiPlugin classes, runs their registration and answers lookups.
 package mezz.jei.library;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -141,8 +140,8 @@ public final class JeiRuntime {
 
     /** The recipe type a click at (mouseX, mouseY) on the screen shows (first of the area's), or null. */
     public @Nullable RecipeType<?> recipeTypeAt(AbstractContainerScreen<?> screen, double mouseX, double mouseY) {
-        double x = mouseX - screenInt(screen, "f_97735_");
-        double y = mouseY - screenInt(screen, "f_97736_");
+        double x = mouseX - screen.getGuiLeft();
+        double y = mouseY - screen.getGuiTop();
         for (ClickArea a : clickAreas) {
             if (a.screenClass().isInstance(screen) && !a.types().isEmpty()
                     && x >= a.x() && y >= a.y() && x < a.x() + a.width() && y < a.y() + a.height()) {
@@ -156,15 +155,5 @@ public final class JeiRuntime {
     public @Nullable RecipeType<?> recipeTypeAt(double mouseX, double mouseY) {
         return Minecraft.m_91087_().screen instanceof AbstractContainerScreen<?> screen
                 ? recipeTypeAt(screen, mouseX, mouseY) : null;
-    }
-
-    private static int screenInt(AbstractContainerScreen<?> screen, String name) {
-        try {
-            Field field = AbstractContainerScreen.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.getInt(screen);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

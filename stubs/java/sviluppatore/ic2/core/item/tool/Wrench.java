@@ -15,7 +15,7 @@ import sviluppatore.ic2.core.block.IWrenchable;
 
 public class Wrench extends Item {
     /** The instance the host registers as ic2:wrench. */
-    public static final Wrench WRENCH = new Wrench(new Item.Properties());
+    public static final Wrench WRENCH = new Wrench(new Item.Properties().m_41487_(1));
 
     public Wrench(Item.Properties properties) {
         super(properties);
