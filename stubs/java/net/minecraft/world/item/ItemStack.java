@@ -36,18 +36,24 @@ public final class ItemStack {
     }
 
     private ItemStack(ItemLike item, int count, CompoundTag tag) {
+        this(item, count, tag, null);
+    }
+
+    /** capabilityTag: the saved "ForgeCaps" compound a loaded stack hands to initCapabilities, as Forge does. */
+    private ItemStack(ItemLike item, int count, CompoundTag tag, CompoundTag capabilityTag) {
         this.item = item == null ? null : item.m_5456_();
         this.count = count;
         this.tag = tag;
         if (this.item != null && this.item != Items.f_41852_) {
-            capabilities = this.item.initCapabilities(this, null);
+            capabilities = this.item.initCapabilities(this, capabilityTag);
         }
     }
 
     public static ItemStack m_41712_(CompoundTag saved) {
         Item item = BuiltInRegistries.f_257033_.get(new ResourceLocation(saved.m_128461_("id")));
         if (item == null || item == Items.f_41852_) return f_41583_;
-        return new ItemStack(item, saved.m_128451_("Count"), saved.m_128425_("tag", 10) ? saved.m_128469_("tag").copy() : null);
+        return new ItemStack(item, saved.m_128451_("Count"), saved.m_128425_("tag", 10) ? saved.m_128469_("tag").copy() : null,
+                saved.m_128425_("ForgeCaps", 10) ? saved.m_128469_("ForgeCaps") : null);
     }
 
     public CompoundTag m_41739_(CompoundTag saved) {
