@@ -142,6 +142,8 @@ public class MolecularTransformerMenu extends AbstractContainerMenu
 
         if (stack.m_41619_())
             slot.m_5852_(ItemStack.f_41583_);
+        else if (index < 2)
+            slot.m_5852_(stack);
         else
             slot.m_6654_();
 
