@@ -15,7 +15,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
@@ -178,9 +177,5 @@ public final class Game {
 
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) tick();
-    }
-
-    public static Map<ResourceLocation, CreativeModeTab> tabs() {
-        return BuiltInRegistries.CREATIVE_MODE_TAB.entries();
     }
 }

@@ -14,10 +14,6 @@ public class BlockPos extends Vec3i {
         return new BlockPos(x + direction.stepX, y + direction.stepY, z + direction.stepZ);
     }
 
-    public BlockPos m_7918_(int dx, int dy, int dz) {
-        return new BlockPos(x + dx, y + dy, z + dz);
-    }
-
     public long asLong() {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL;
     }

@@ -2,5 +2,4 @@
 package net.minecraft.core;
 
 public class RegistryAccess {
-    public static final RegistryAccess EMPTY = new RegistryAccess();
 }

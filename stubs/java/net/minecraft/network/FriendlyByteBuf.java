@@ -28,10 +28,6 @@ public class FriendlyByteBuf {
         return data[readIndex++] & 0xFF;
     }
 
-    public int readableBytes() {
-        return out.size() - readIndex;
-    }
-
     public FriendlyByteBuf writeByte(int value) {
         out.write(value);
         return this;

@@ -46,10 +46,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    public int dataCount() {
-        return dataSources.size();
-    }
-
     /**
      * What the client does with a data packet: the value arrives cut to 16 bits.
      */
@@ -63,10 +59,6 @@ public abstract class AbstractContainerMenu {
 
     public ItemStack m_142621_() {
         return carried;
-    }
-
-    public void m_142503_(ItemStack stack) {
-        carried = stack;
     }
 
     public abstract ItemStack m_7648_(Player player, int index);

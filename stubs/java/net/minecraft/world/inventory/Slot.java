@@ -18,10 +18,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
     public ItemStack m_7993_() {
         return f_40218_.m_8020_(slot);
     }

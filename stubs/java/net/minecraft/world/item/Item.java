@@ -23,10 +23,8 @@ import org.jetbrains.annotations.Nullable;
 
 public class Item implements ItemLike {
     private final int maxStackSize;
-    private final int maxDamage;
 
     public Item(Properties properties) {
-        this.maxDamage = properties.maxDamage;
         this.maxStackSize = properties.maxDamage > 0 ? 1 : properties.maxStackSize;
     }
 
@@ -37,10 +35,6 @@ public class Item implements ItemLike {
 
     public int getMaxStackSize(ItemStack stack) {
         return maxStackSize;
-    }
-
-    public int m_41462_() {
-        return maxDamage;
     }
 
     public String m_5524_() {

@@ -47,7 +47,6 @@ public abstract class Level {
     private boolean day = true;
     private boolean raining;
     private boolean thundering;
-    private long gameTime;
 
     protected Level(boolean clientSide) {
         this.f_46443_ = clientSide;
@@ -208,16 +207,11 @@ public abstract class Level {
         if (powered) signals.add(pos); else signals.remove(pos);
     }
 
-    public long m_46467_() {
-        return gameTime;
-    }
-
     /**
      * One game tick: each block entity's ticker for this side, then the level tick event.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
-        gameTime++;
         for (BlockEntity blockEntity : blockEntities()) {
             if (blockEntity.m_58901_()) continue;
             BlockState state = m_8055_(blockEntity.m_58899_());

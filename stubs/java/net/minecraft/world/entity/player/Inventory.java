@@ -42,25 +42,4 @@ public class Inventory implements Container {
     public void m_6836_(int slot, ItemStack stack) {
         list(slot).set(offset(slot), stack);
     }
-
-    /**
-     * Merges into matching stacks, then fills empty slots. Returns whether all of it went in.
-     */
-    public boolean m_36054_(ItemStack stack) {
-        for (int pass = 0; pass < 2 && !stack.m_41619_(); pass++) {
-            for (int i = 0; i < 36 && !stack.m_41619_(); i++) {
-                ItemStack existing = f_35974_.get(i);
-                if (pass == 0 && !existing.m_41619_() && ItemStack.m_150942_(existing, stack)) {
-                    int moved = Math.min(stack.m_41613_(), existing.m_41741_() - existing.m_41613_());
-                    if (moved > 0) {
-                        existing.m_41769_(moved);
-                        stack.m_41774_(moved);
-                    }
-                } else if (pass == 1 && existing.m_41619_()) {
-                    f_35974_.set(i, stack.m_41620_(Math.min(stack.m_41613_(), stack.m_41741_())));
-                }
-            }
-        }
-        return stack.m_41619_();
-    }
 }

@@ -19,7 +19,6 @@ public abstract class BlockEntity implements ICapabilityProvider {
     protected final BlockPos f_58858_;
     private BlockState blockState;
     private boolean removed;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -51,15 +50,10 @@ public abstract class BlockEntity implements ICapabilityProvider {
         this.blockState = state;
     }
 
-    public void m_6596_() {
-        changed = true;
-    }
-
     /**
-     * Whether m_6596_ was called since the host last saved the chunk.
+     * Marks the chunk to be saved; the host saves when asked (Level.reloadBlockEntity).
      */
-    public boolean isChanged() {
-        return changed;
+    public void m_6596_() {
     }
 
     public void m_142466_(CompoundTag tag) {
@@ -71,7 +65,6 @@ public abstract class BlockEntity implements ICapabilityProvider {
     public final CompoundTag m_187480_() {
         CompoundTag tag = new CompoundTag();
         m_183515_(tag);
-        changed = false;
         return tag;
     }
 

@@ -25,9 +25,5 @@ public abstract class BlockBehaviour {
         public Properties m_60978_(float strength) {
             return this;
         }
-
-        public Properties m_60955_() {
-            return this;
-        }
     }
 }
