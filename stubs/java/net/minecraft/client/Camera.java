@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (game host): the camera's orientation (identity unless the host turns it).
+// Stand-in for Minecraft 1.20.1 (game host): the camera, facing along the default orientation.
 package net.minecraft.client;
 
 import org.joml.Quaternionf;
@@ -8,9 +8,5 @@ public class Camera {
 
     public Quaternionf m_253121_() {
         return rotation;
-    }
-
-    public void setRotation(Quaternionf rotation) {
-        this.rotation.set(rotation);
     }
 }

@@ -25,10 +25,6 @@ public class MutableComponent implements Component {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args;
-    }
-
     public MutableComponent m_130946_(String text) {
         return m_7220_(Component.m_237113_(text));
     }

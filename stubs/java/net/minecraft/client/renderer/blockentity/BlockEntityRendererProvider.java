@@ -19,10 +19,6 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
             this.modelSet = modelSet;
         }
 
-        public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
-            return dispatcher;
-        }
-
         public ModelPart m_173582_(ModelLayerLocation layer) {
             return modelSet.m_171103_(layer);
         }

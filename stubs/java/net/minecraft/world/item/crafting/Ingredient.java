@@ -20,7 +20,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public class Ingredient implements Predicate<ItemStack> {
     private final List<ResourceLocation> items;
@@ -33,12 +32,6 @@ public class Ingredient implements Predicate<ItemStack> {
 
     public static Ingredient m_151265_() {
         return new Ingredient(List.of(), List.of());
-    }
-
-    public static Ingredient m_43929_(ItemLike... items) {
-        List<ResourceLocation> ids = new ArrayList<>();
-        for (ItemLike item : items) ids.add(BuiltInRegistries.f_257033_.getKey(item.m_5456_()));
-        return new Ingredient(ids, List.of());
     }
 
     /**

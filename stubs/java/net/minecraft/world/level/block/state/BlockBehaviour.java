@@ -17,11 +17,6 @@ public abstract class BlockBehaviour {
             return new Properties();
         }
 
-        public Properties m_60918_(SoundType soundType) {
-            this.soundType = soundType;
-            return this;
-        }
-
         public Properties m_60978_(float strength) {
             return this;
         }

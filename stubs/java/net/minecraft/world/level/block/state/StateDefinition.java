@@ -19,10 +19,6 @@ public class StateDefinition {
         this.properties = Collections.unmodifiableList(properties);
     }
 
-    public List<Property<?>> m_61092_() {
-        return properties;
-    }
-
     public BlockState m_61090_() {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         for (Property<?> property : properties) {
