@@ -7,8 +7,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
 import sviluppatore.adv.blockentity.MolecularTransformerBlockEntity;
 import sviluppatore.adv.registry.ModRegistries;
@@ -17,18 +15,7 @@ import sviluppatore.adv.registry.ModRegistries;
  * ACTIVE follows the running job. A creative player's break marks the block entity first, so its
  * removal drops nothing.
  */
-public class MolecularTransformerBlock extends MachineBlock {
-    public static final BooleanProperty ACTIVE = BooleanProperty.m_61465_("active");
-
-    public MolecularTransformerBlock() {
-        m_49959_(m_49966_().m_61124_(ACTIVE, false));
-    }
-
-    @Override
-    protected void m_7926_(StateDefinition.Builder builder) {
-        builder.m_61104_(ACTIVE);
-    }
-
+public class MolecularTransformerBlock extends ActiveMachineBlock {
     @Override
     public BlockEntity m_142194_(BlockPos pos, BlockState state) {
         return new MolecularTransformerBlockEntity(pos, state);

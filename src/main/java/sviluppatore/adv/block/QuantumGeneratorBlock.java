@@ -6,8 +6,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
 import sviluppatore.adv.blockentity.QuantumGeneratorBlockEntity;
 import sviluppatore.adv.registry.ModRegistries;
@@ -15,18 +13,7 @@ import sviluppatore.adv.registry.ModRegistries;
 /**
  * ACTIVE follows the block entity: it is set while a redstone signal makes the generator produce.
  */
-public class QuantumGeneratorBlock extends MachineBlock {
-    public static final BooleanProperty ACTIVE = BooleanProperty.m_61465_("active");
-
-    public QuantumGeneratorBlock() {
-        m_49959_(m_49966_().m_61124_(ACTIVE, false));
-    }
-
-    @Override
-    protected void m_7926_(StateDefinition.Builder builder) {
-        builder.m_61104_(ACTIVE);
-    }
-
+public class QuantumGeneratorBlock extends ActiveMachineBlock {
     @Override
     public BlockEntity m_142194_(BlockPos pos, BlockState state) {
         return new QuantumGeneratorBlockEntity(pos, state);
