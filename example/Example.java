@@ -27,8 +27,8 @@ public final class Example {
         game.level.setSignal(generator, true);
         // A hopper's part: redstone into the transformer through its item handler.
         game.level.m_7702_(transformer).getCapability(ForgeCapabilities.ITEM_HANDLER).resolve().orElseThrow()
-                .insertItem(0, new ItemStack(Items.REDSTONE, 8), false);
-        game.tick(12);
+                .insertItem(0, new ItemStack(Items.REDSTONE, 64), false);
+        game.tick(10);
         for (BlockPos pos : new BlockPos[] {panel, transformer, generator}) {
             game.player.useBlock(pos);
             game.tick();

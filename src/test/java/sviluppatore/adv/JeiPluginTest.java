@@ -143,8 +143,8 @@ class JeiPluginTest {
                 + "Blit[texture=asp:textures/gui/moleculartransformer_jei.png, x=16, y=27, u=176.0, v=2.0, width=12, height=11]]",
                 graphics.blits().toString());
         // "Output: Sunnarium x1" is 20 characters of 6 px, one more than 114 px holds.
-        assertEquals(List.of("Input: Diamond x1@46,5", "Output: Sunnarium@46,19", "x1@46,28", "Energy per@46,42",
-                "operation:@46,51", "1,000,000 FE@46,60"), lines(graphics));
+        assertEquals(List.of("Input: Diamond x1@46,5", "Output: Sunnarium@46,19", "x1@46,28", "Energy/op:@46,42",
+                "1,000,000 FE@46,51"), lines(graphics));
     }
 
     @Test

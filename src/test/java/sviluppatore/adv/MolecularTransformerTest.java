@@ -94,7 +94,7 @@ class MolecularTransformerTest {
         click(29, ClickType.QUICK_MOVE);
         game.tick(5);
         assertTrue(render(0, 0).textStrings().containsAll(List.of("Input: 4 x Redstone Dust",
-                "Output: 1 x Uranium Ingot", "Energy per tick: 512 FE/t", "Progress: 20%")));
+                "Output: 1 x Uranium Ingot", "Energy/op: 10,000 FE", "Energy per tick: 512 FE/t", "Progress: 20%")));
         game.tick(20);
         click(1, ClickType.QUICK_MOVE);
         assertEquals(1, carried(ModRegistries.INGOT_URAN.get()));
