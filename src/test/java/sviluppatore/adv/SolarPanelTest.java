@@ -229,6 +229,7 @@ class SolarPanelTest {
         game.player.breakBlock(POS);
         List<ItemStack> drops = game.level.droppedItems();
         assertEquals(2, drops.size());
+        assertSame(ModRegistries.QUANTUM_SOLAR_PANEL_ITEM.get(), drops.get(0).m_41720_());
         assertSame(ModRegistries.ADVANCED_SOLAR_HELMET.get(), drops.get(1).m_41720_());
         assertEquals(33_000, ItemEnergy.getCharge(drops.get(1)));
     }
@@ -261,6 +262,21 @@ class SolarPanelTest {
         menu.m_150399_(0, 0, ClickType.QUICK_MOVE, game.player);
         assertTrue(panel.getChargeSlots().getStackInSlot(0).m_41619_());
         assertEquals(600_000, ItemEnergy.getCharge(inventory.get(8)));
+    }
+
+    @Test
+    void screenShowsConfiguredPowersAndOutputPast16Bits() throws Exception {
+        Path file = config.resolve("Sviluppatore").resolve("asp.json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "{\"solar_panels\": {\"quantum\": {\"DayGeneration\": 40000, \"NightGeneration\": 70000,"
+                + " \"Storage\": 10000000, \"Output\": 50000}}}");
+        place(ModRegistries.QUANTUM_SOLAR_PANEL_ITEM);
+        game.player.useBlock(POS);
+        game.tick();
+        assertTrue(render(0, 0).textStrings().containsAll(List.of("Max output: 50000 FE/t", "Generating: 40000 FE/t")));
+        game.level.setDay(false);
+        game.tick(128);
+        assertTrue(render(0, 0).textStrings().contains("Generating: 70000 FE/t"));
     }
 
     @Test

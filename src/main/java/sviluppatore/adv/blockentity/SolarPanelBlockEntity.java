@@ -202,9 +202,9 @@ public class SolarPanelBlockEntity extends EnergyBE implements MenuProvider, IWr
     }
 
     /**
-     * Energy, capacity, lastGenerated and lastOutput are split into low and high 16-bit halves.
-     * For example, energy 100000 sends 34464 and 1. Day power, night power and max output are each
-     * sent in a single slot.
+     * Every value but the generation state is split into low and high 16-bit halves. For example,
+     * energy 100000 sends 34464 and 1. Day power, night power and max output keep their low halves
+     * at 5 to 7 and send their high halves at 12 to 14.
      */
     protected int getMenuValue(int index) {
         return switch (index) {
@@ -213,13 +213,16 @@ public class SolarPanelBlockEntity extends EnergyBE implements MenuProvider, IWr
             case 2 -> this.energy.getBuffer().getWholeCapacity() & 65535;
             case 3 -> this.energy.getBuffer().getWholeCapacity() >>> 16;
             case 4 -> this.generationState;
-            case 5 -> this.getDayPower();
-            case 6 -> this.getNightPower();
-            case 7 -> this.getMaxOutput();
+            case 5 -> this.getDayPower() & 65535;
+            case 6 -> this.getNightPower() & 65535;
+            case 7 -> this.getMaxOutput() & 65535;
             case 8 -> this.lastGenerated & 65535;
             case 9 -> this.lastGenerated >>> 16;
             case 10 -> this.lastOutput & 65535;
             case 11 -> this.lastOutput >>> 16;
+            case 12 -> this.getDayPower() >>> 16;
+            case 13 -> this.getNightPower() >>> 16;
+            case 14 -> this.getMaxOutput() >>> 16;
             default -> 0;
         };
     }
@@ -228,7 +231,7 @@ public class SolarPanelBlockEntity extends EnergyBE implements MenuProvider, IWr
     }
 
     protected int getMenuDataCount() {
-        return 12;
+        return 15;
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, SolarPanelBlockEntity blockEntity) {

@@ -22,22 +22,22 @@ public class SolarPanelMenu extends AbstractContainerMenu {
     protected final int machineSlotCount;
 
     /**
-     * The buffer supplies the block position. Twelve data slots cover indices 0 to 11, which the
+     * The buffer supplies the block position. Fifteen data slots cover indices 0 to 14, which the
      * getters at the end of this class read.
      */
     public SolarPanelMenu(int containerId, Inventory inventory, FriendlyByteBuf extraData) {
         this(ModRegistries.SOLAR_PANEL_MENU.get(), containerId, inventory,
-                getBlockEntity(inventory, extraData.m_130135_()), new SimpleContainerData(12));
+                getBlockEntity(inventory, extraData.m_130135_()), new SimpleContainerData(15));
     }
 
     public SolarPanelMenu(MenuType<?> menuType, int containerId, Inventory inventory, FriendlyByteBuf extraData) {
-        this(menuType, containerId, inventory, extraData, 12);
+        this(menuType, containerId, inventory, extraData, 15);
     }
 
     public SolarPanelMenu(MenuType<?> menuType, int containerId, Inventory inventory,
                           FriendlyByteBuf extraData, int dataCount) {
-        // Negative counts are clamped to zero. The getters still read up to index 11, so they need
-        // a count of at least 12.
+        // Negative counts are clamped to zero. The getters still read up to index 14, so they need
+        // a count of at least 15.
         this(menuType, containerId, inventory,
                 getBlockEntity(inventory, extraData.m_130135_()), new SimpleContainerData(Math.max(0, dataCount)));
     }
@@ -199,15 +199,15 @@ public class SolarPanelMenu extends AbstractContainerMenu {
     }
 
     public int dayPower() {
-        return data.m_6413_(5);
+        return (data.m_6413_(5) & 65535) | ((data.m_6413_(12) & 65535) << 16);
     }
 
     public int nightPower() {
-        return data.m_6413_(6);
+        return (data.m_6413_(6) & 65535) | ((data.m_6413_(13) & 65535) << 16);
     }
 
     public int maxOutput() {
-        return data.m_6413_(7);
+        return (data.m_6413_(7) & 65535) | ((data.m_6413_(14) & 65535) << 16);
     }
 
     public int generatedLastTick() {
