@@ -31,6 +31,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.level.block.Block;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -66,7 +67,7 @@ public final class Game {
     /**
      * Starts the game with the given config folder: constructs each @Mod class with a new mod bus,
      * registers the event bus subscribers, fires registration, setup and client events, loads tags
-     * and recipes (and syncs them to the client level) and fills the creative tabs.
+     * block loot tables and recipes (and syncs the recipes to the client level) and fills the creative tabs.
      */
     public static Game start(Path configDir) {
         FMLPaths.CONFIGDIR.set(configDir);
@@ -102,6 +103,7 @@ public final class Game {
         client.runQueuedWork();
         game.minecraft.startClient(modBus);
         loadTags();
+        loadLootTables();
         game.loadRecipes();
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB.entries().values()) {
             tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(false));
@@ -132,6 +134,27 @@ public final class Game {
                 values.add(new ResourceLocation(value.getAsString()));
             }
             BuiltInRegistries.f_257033_.bindTag(dataId(file, "tags/items"), values);
+        }
+    }
+
+    /**
+     * Block loot tables: each pool's item entries, once per roll. Only the fields the mod's tables
+     * use are read.
+     */
+    private static void loadLootTables() {
+        Block.LOOT_TABLES.clear();
+        for (Path file : Scan.resources(path -> path.matches("data/[^/]+/loot_tables/blocks/.+\\.json"))) {
+            List<ResourceLocation> drops = new ArrayList<>();
+            for (JsonElement pool : readJson(file).getAsJsonArray("pools")) {
+                for (int roll = pool.getAsJsonObject().get("rolls").getAsInt(); roll > 0; roll--) {
+                    for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                        if (entry.getAsJsonObject().get("type").getAsString().equals("minecraft:item")) {
+                            drops.add(new ResourceLocation(entry.getAsJsonObject().get("name").getAsString()));
+                        }
+                    }
+                }
+            }
+            Block.LOOT_TABLES.put(dataId(file, "loot_tables/blocks"), drops);
         }
     }
 

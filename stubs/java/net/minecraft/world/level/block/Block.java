@@ -1,6 +1,10 @@
 // Stand-in for Minecraft 1.20.1 (game host): a block, with the hooks the host calls when it is used, placed, broken or replaced.
 package net.minecraft.world.level.block;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -25,6 +29,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import org.jetbrains.annotations.Nullable;
 
 public class Block extends BlockBehaviour implements ItemLike {
+    /** Block loot tables as the host loads them: block id to the item ids dropped. */
+    public static final Map<ResourceLocation, List<ResourceLocation>> LOOT_TABLES = new HashMap<>();
     protected final StateDefinition f_49792_;
     private BlockState defaultState;
 
@@ -87,10 +93,12 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     /**
-     * Stands in for the block's loot table: the block drops its own item.
+     * Drops each item the block's loot table names; a block with no table drops nothing.
      */
     public void dropResources(BlockState state, Level level, BlockPos pos) {
-        if (m_5456_() != Items.f_41852_) m_49840_(level, pos, new ItemStack(this));
+        for (ResourceLocation item : LOOT_TABLES.getOrDefault(BuiltInRegistries.BLOCK.getKey(this), List.of())) {
+            m_49840_(level, pos, new ItemStack(BuiltInRegistries.f_257033_.get(item)));
+        }
     }
 
     public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
