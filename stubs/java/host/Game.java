@@ -66,8 +66,9 @@ public final class Game {
 
     /**
      * Starts the game with the given config folder: constructs each @Mod class with a new mod bus,
-     * registers the event bus subscribers, fires registration, setup and client events, loads tags
-     * block loot tables and recipes (and syncs the recipes to the client level) and fills the creative tabs.
+     * registers the event bus subscribers, fires registration, setup and client events, loads tags,
+     * block loot tables and recipes (and syncs the recipes to the client level) and fills the
+     * creative tabs.
      */
     public static Game start(Path configDir) {
         FMLPaths.CONFIGDIR.set(configDir);
