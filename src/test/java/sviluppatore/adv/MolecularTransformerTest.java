@@ -203,7 +203,7 @@ class MolecularTransformerTest {
     }
 
     @Test
-    void breakingDropsStandardStacksButNotForACreativePlayer() {
+    void breakingDropsStandardStacksAndTheRunningJobsInputButNotForACreativePlayer() {
         place(POS).m_142466_(stored(Items.COAL, 1000, ModRegistries.IRRADIANT_URANIUM.get(), 100));
         game.player.breakBlock(POS);
         assertEquals("[1 asp:molecular_transformer, " + "64 minecraft:coal, ".repeat(15)
@@ -213,6 +213,14 @@ class MolecularTransformerTest {
         game.player.breakBlock(POS);
         assertEquals(19, game.level.droppedItems().size());
         assertTrue(game.level.m_8055_(POS).m_60795_());
+        game.player.m_150110_().f_35937_ = false;
+        items(place(POS)).insertItem(0, new ItemStack(Items.REDSTONE, 5), false);
+        poweredGenerator(POS.m_7494_());
+        game.tick();
+        game.player.breakBlock(POS);
+        // The running job's input, taken at its start, drops with the stored input.
+        assertEquals("[1 asp:molecular_transformer, 1 minecraft:redstone, 4 minecraft:redstone]",
+                game.level.droppedItems().subList(19, game.level.droppedItems().size()).toString());
     }
 
     @Test

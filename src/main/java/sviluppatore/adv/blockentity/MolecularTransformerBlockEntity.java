@@ -568,6 +568,8 @@ public class MolecularTransformerBlockEntity extends EnergyBE implements MenuPro
         if (f_58857_ == null || f_58857_.f_46443_) return;
         ItemStack storedInput = inputItem;
         int storedInputCount = inputCount;
+        ItemStack storedCurrentInput = currentInput;
+        int storedCurrentInputCount = currentInputCount;
         ItemStack storedOutput = outputItem;
         int storedOutputCount = outputCount;
         inputItem = ItemStack.f_41583_;
@@ -585,6 +587,8 @@ public class MolecularTransformerBlockEntity extends EnergyBE implements MenuPro
         waitTicks = 0;
         active = false;
         dropStored(storedInput, storedInputCount);
+        // A running job's input was taken at its start, so it drops with the stored input.
+        dropStored(storedCurrentInput, storedCurrentInputCount);
         dropStored(storedOutput, storedOutputCount);
         m_6596_();
     }
