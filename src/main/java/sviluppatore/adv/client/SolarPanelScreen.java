@@ -12,6 +12,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 
+import sviluppatore.adv.blockentity.SolarPanelBlockEntity;
 import sviluppatore.adv.menu.SolarPanelMenu;
 
 public class SolarPanelScreen extends AbstractContainerScreen<SolarPanelMenu> {
@@ -60,9 +61,9 @@ public class SolarPanelScreen extends AbstractContainerScreen<SolarPanelMenu> {
 
         // Uses the same state codes as the text below. Other values draw no icon.
         int state = this.f_97732_.generationState();
-        if (state == 2) {
+        if (state == SolarPanelBlockEntity.STATE_DAY) {
             graphics.m_280163_(this.getTexture(), this.f_97735_ + 24, this.f_97736_ + 41, 195.0F, 15.0F, 14, 14, 256, 256);
-        } else if (state == 1) {
+        } else if (state == SolarPanelBlockEntity.STATE_NIGHT) {
             graphics.m_280163_(this.getTexture(), this.f_97735_ + 24, this.f_97736_ + 41, 210.0F, 15.0F, 14, 14, 256, 256);
         }
     }
@@ -76,10 +77,10 @@ public class SolarPanelScreen extends AbstractContainerScreen<SolarPanelMenu> {
         graphics.m_280614_(this.f_96547_, Component.m_237115_("asp.gui.storage").m_130946_(" " + this.f_97732_.energyStored() + "/" + this.f_97732_.energyCapacity()), 50, 22, color, false);
         graphics.m_280614_(this.f_96547_, Component.m_237115_("asp.gui.max_output").m_130946_(" " + this.f_97732_.maxOutput() + " FE/t"), 50, 32, color, false);
 
-        // State 2 is day generation, 1 is night generation, anything else produces nothing.
+        // Any state other than day or night produces nothing.
         int generation = switch (this.f_97732_.generationState()) {
-            case 2 -> this.f_97732_.dayPower();
-            case 1 -> this.f_97732_.nightPower();
+            case SolarPanelBlockEntity.STATE_DAY -> this.f_97732_.dayPower();
+            case SolarPanelBlockEntity.STATE_NIGHT -> this.f_97732_.nightPower();
             default -> 0;
         };
         graphics.m_280614_(this.f_96547_, Component.m_237115_("asp.gui.generating").m_130946_(" " + generation + " FE/t"), 50, 42, color, false);

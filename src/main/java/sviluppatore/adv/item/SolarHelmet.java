@@ -341,11 +341,10 @@ public class SolarHelmet extends NanoArmor {
     }
 
     protected static int generationForTick(Level level, Player player, SolarHelmetProperties properties) {
-        // generation state: 1 = night, 2 = day, anything else = no generation
         return switch (SolarPanelBlockEntity.getGenerationState(level, player.m_20183_())) {
             // A negative configured power counts as zero generation.
-            case 1 -> Math.max(0, properties.nightPower());
-            case 2 -> Math.max(0, properties.dayPower());
+            case SolarPanelBlockEntity.STATE_NIGHT -> Math.max(0, properties.nightPower());
+            case SolarPanelBlockEntity.STATE_DAY -> Math.max(0, properties.dayPower());
             default -> 0;
         };
     }
