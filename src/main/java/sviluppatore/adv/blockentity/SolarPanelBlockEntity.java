@@ -420,7 +420,7 @@ public class SolarPanelBlockEntity extends EnergyBE implements MenuProvider, IWr
         super.changeEnergyFromEnergyNet(amount);
         double transferred = before - this.energy.getBuffer().getEnergy();
         long delta = transferred >= 0.0D ? (long) Math.floor(transferred) : (long) Math.ceil(transferred);
-        long total = (long) this.networkOutput + delta;
+        long total = this.networkOutput + delta;
         this.networkOutput = (int) Math.max(0L, Math.min(Integer.MAX_VALUE, total));
     }
 

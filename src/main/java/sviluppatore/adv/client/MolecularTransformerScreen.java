@@ -63,7 +63,7 @@ public class MolecularTransformerScreen extends AbstractContainerScreen<Molecula
         if (totalEnergy > 0) {
             // The bar is 15 px tall: 500 used of 2000 gives 15 * 0.25 = 3 px. The cap at 15 holds
             // even when used exceeds total.
-            int fill = Math.min(15, (int) (15.0D * (double) this.f_97732_.energyUsed() / (double) totalEnergy));
+            int fill = Math.min(15, (int) (15.0D * this.f_97732_.energyUsed() / totalEnergy));
             if (fill > 0) {
                 graphics.m_280163_(this.getTexture(), this.f_97735_ + 23, this.f_97736_ + 48, 221.0F, 7.0F, 10, fill, 256, 256);
             }
@@ -186,7 +186,7 @@ public class MolecularTransformerScreen extends AbstractContainerScreen<Molecula
         // px, scale is 0.5, targetRight is 30 and the text ends at 15 screen px. A zero width
         // falls back to 0.75.
         int referenceWidth = font.m_92895_("1.088K");
-        float scale = referenceWidth <= 0 ? 0.75F : Math.min(0.75F, 14.0F / (float) referenceWidth);
+        float scale = referenceWidth <= 0 ? 0.75F : Math.min(0.75F, 14.0F / referenceWidth);
         float targetRight = 15.0F / scale;
         float targetBottom = 15.0F / scale;
         // Clamped at 0, so text too wide for the corner starts at the left edge instead of

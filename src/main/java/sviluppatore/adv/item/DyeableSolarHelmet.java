@@ -149,7 +149,7 @@ public class DyeableSolarHelmet extends QuantumHelmet implements DyeableLeatherI
             return 0;
         // The bar has 13 steps. For example, 500 of 1000 gives round(6.5) = 7. The zero-capacity
         // guard above avoids dividing by zero.
-        return Math.round(13.0F * getStoredEnergy(stack) / (float) capacity);
+        return Math.round(13.0F * getStoredEnergy(stack) / capacity);
     }
 
     @Override

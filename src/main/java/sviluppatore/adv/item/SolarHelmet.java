@@ -74,8 +74,7 @@ public class SolarHelmet extends NanoArmor {
      */
     public static ItemStack fullyChargedStack(Item item) {
         ItemStack stack = new ItemStack(item);
-        if (item instanceof Powered) {
-            Powered powered = (Powered) item;
+        if (item instanceof Powered powered) {
             int capacity = Math.max(0, powered.getEnergyCapacity(stack));
             if (capacity > 0) {
                 stack.m_41784_().m_128347_("charge", capacity);
@@ -257,7 +256,7 @@ public class SolarHelmet extends NanoArmor {
         int capacity = getEnergyCapacity(stack);
         if (capacity <= 0)
             return 0;
-        return Math.round(13.0F * getStoredEnergy(stack) / (float) capacity);
+        return Math.round(13.0F * getStoredEnergy(stack) / capacity);
     }
 
     @Override
@@ -323,11 +322,10 @@ public class SolarHelmet extends NanoArmor {
      * above maximumTier, or no receiving energy capability. The transfer is real, not simulated.
      */
     public static int chargePowered(ItemStack stack, int amount, int maximumTier) {
-        if (stack.m_41619_() || amount <= 0 || !(stack.m_41720_() instanceof Powered)) {
+        if (stack.m_41619_() || amount <= 0 || !(stack.m_41720_() instanceof Powered powered)) {
             return 0;
         }
 
-        Powered powered = (Powered) stack.m_41720_();
         if (powered.getEnergyTier(stack) > maximumTier) {
             return 0;
         }

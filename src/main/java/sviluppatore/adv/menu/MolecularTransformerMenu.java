@@ -11,7 +11,6 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.ItemStackHandler;
 import net.minecraftforge.items.SlotItemHandler;
@@ -174,7 +173,7 @@ public class MolecularTransformerMenu extends AbstractContainerMenu
         int id = combine(data.m_6413_(7), data.m_6413_(8));
         // An id of 0 or a zero count gives an empty stack. The stack has count 1, and the real
         // amount comes from currentInputCount.
-        return id > 0 && currentInputCount() > 0 ? new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7942_(id)) : ItemStack.f_41583_;
+        return id > 0 && currentInputCount() > 0 ? new ItemStack(BuiltInRegistries.f_257033_.m_7942_(id)) : ItemStack.f_41583_;
     }
 
     public int currentInputCount() { return combine(data.m_6413_(9), data.m_6413_(10)); }
@@ -182,7 +181,7 @@ public class MolecularTransformerMenu extends AbstractContainerMenu
     public ItemStack currentOutput()
     {
         int id = combine(data.m_6413_(11), data.m_6413_(12));
-		return id > 0 && currentOutputCount() > 0 ? new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7942_(id)) : ItemStack.f_41583_;
+		return id > 0 && currentOutputCount() > 0 ? new ItemStack(BuiltInRegistries.f_257033_.m_7942_(id)) : ItemStack.f_41583_;
     }
 
     public int currentOutputCount() { return combine(data.m_6413_(13), data.m_6413_(14)); }

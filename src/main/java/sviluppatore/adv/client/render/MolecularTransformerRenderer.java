@@ -130,13 +130,13 @@ public class MolecularTransformerRenderer implements BlockEntityRenderer<Molecul
     public static void drawFrame(PoseStack poseStack, VertexConsumer consumer, float renderScale2, int gridSize, int frameIndex, int frameRed, int frameGreen, int frameBlue) {
         // With gridSize 4 and frameIndex 6, tileSize is 0.25, column 2 and row 1. That gives U
         // 0.5..0.7499 and V 0.25..0.4999.
-        float tileSize = 1.0F / (float) gridSize;
-        float minU = (float) (frameIndex % gridSize) * tileSize;
+        float tileSize = 1.0F / gridSize;
+        float minU = (frameIndex % gridSize) * tileSize;
         // The 1.0E-4 inset keeps sampling inside this tile rather than on the neighbouring tile's
         // edge.
         float maxU = minU + tileSize - 1.0E-4F;
         // frameIndex must stay below gridSize squared, or V runs past 1.
-        float minV = (float) (frameIndex / gridSize) * tileSize;
+        float minV = (frameIndex / gridSize) * tileSize;
         float maxV = minV + tileSize - 1.0E-4F;
         Matrix4f matrix4f = poseStack.m_85850_().m_252922_();
         Matrix3f matrix3f = poseStack.m_85850_().m_252943_();
