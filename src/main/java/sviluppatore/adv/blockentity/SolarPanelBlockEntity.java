@@ -152,23 +152,23 @@ public class SolarPanelBlockEntity extends EnergyBE implements MenuProvider, IWr
             }
 
             @Override
-            public @NotNull net.minecraft.world.item.ItemStack getStackInSlot(int slot) {
+            public @NotNull ItemStack getStackInSlot(int slot) {
                 return SolarPanelBlockEntity.this.chargeSlots.getStackInSlot(slot);
             }
 
             @Override
-            public @NotNull net.minecraft.world.item.ItemStack insertItem(int slot,
-                    @NotNull net.minecraft.world.item.ItemStack stack, boolean simulate) {
+            public @NotNull ItemStack insertItem(int slot,
+                    @NotNull ItemStack stack, boolean simulate) {
                 return SolarPanelBlockEntity.this.chargeSlots.insertItem(slot, stack, simulate);
             }
 
             @Override
-            public @NotNull net.minecraft.world.item.ItemStack extractItem(int slot, int amount, boolean simulate) {
-                net.minecraft.world.item.ItemStack stack = SolarPanelBlockEntity.this.chargeSlots.getStackInSlot(slot);
+            public @NotNull ItemStack extractItem(int slot, int amount, boolean simulate) {
+                ItemStack stack = SolarPanelBlockEntity.this.chargeSlots.getStackInSlot(slot);
                 // A stack that is not fully charged is refused with an empty stack, in simulate
                 // mode too. Automation can only take finished items.
                 if (!SolarPanelBlockEntity.this.canAutomationExtract(slot, stack)) {
-                    return net.minecraft.world.item.ItemStack.f_41583_;
+                    return ItemStack.f_41583_;
                 }
 
                 return SolarPanelBlockEntity.this.chargeSlots.extractItem(slot, amount, simulate);
@@ -180,7 +180,7 @@ public class SolarPanelBlockEntity extends EnergyBE implements MenuProvider, IWr
             }
 
             @Override
-            public boolean isItemValid(int slot, @NotNull net.minecraft.world.item.ItemStack stack) {
+            public boolean isItemValid(int slot, @NotNull ItemStack stack) {
                 return SolarPanelBlockEntity.this.chargeSlots.isItemValid(slot, stack);
             }
         };
@@ -189,11 +189,11 @@ public class SolarPanelBlockEntity extends EnergyBE implements MenuProvider, IWr
     /**
      * Only stacks whose item is Powered pass isItemValid in both handlers.
      */
-    protected boolean isChargeItemValid(int slot, net.minecraft.world.item.ItemStack stack) {
+    protected boolean isChargeItemValid(int slot, ItemStack stack) {
         return stack.m_41720_() instanceof Powered;
     }
 
-    protected boolean canAutomationExtract(int slot, net.minecraft.world.item.ItemStack stack) {
+    protected boolean canAutomationExtract(int slot, ItemStack stack) {
         return this.isFullyCharged(stack);
     }
 
@@ -313,7 +313,7 @@ public class SolarPanelBlockEntity extends EnergyBE implements MenuProvider, IWr
      * Empty, non-Powered and zero-capacity stacks count as not charged, so automation cannot
      * extract them.
      */
-    protected boolean isFullyCharged(net.minecraft.world.item.ItemStack stack) {
+    protected boolean isFullyCharged(ItemStack stack) {
         if (stack.m_41619_() || !(stack.m_41720_() instanceof Powered powered)) {
             return false;
         }
@@ -387,7 +387,7 @@ public class SolarPanelBlockEntity extends EnergyBE implements MenuProvider, IWr
 
         int totalCharged = 0;
         for (int slot = 0; slot < this.chargeSlots.getSlots() && this.energy.getBuffer().getWholeEnergy() > 0; slot++) {
-            net.minecraft.world.item.ItemStack stack = this.chargeSlots.getStackInSlot(slot);
+            ItemStack stack = this.chargeSlots.getStackInSlot(slot);
             if (stack.m_41619_() || !(stack.m_41720_() instanceof Powered powered)) {
                 continue;
             }
@@ -488,11 +488,11 @@ public class SolarPanelBlockEntity extends EnergyBE implements MenuProvider, IWr
         }
 
         for (int slot = 0; slot < this.chargeSlots.getSlots(); slot++) {
-            net.minecraft.world.item.ItemStack stack = this.chargeSlots.getStackInSlot(slot);
+            ItemStack stack = this.chargeSlots.getStackInSlot(slot);
             if (!stack.m_41619_()) {
                 Containers.m_18992_(this.f_58857_, this.f_58858_.m_123341_(), this.f_58858_.m_123342_(),
                         this.f_58858_.m_123343_(), stack.m_41777_());
-                this.chargeSlots.setStackInSlot(slot, net.minecraft.world.item.ItemStack.f_41583_);
+                this.chargeSlots.setStackInSlot(slot, ItemStack.f_41583_);
             }
         }
     }
@@ -593,7 +593,7 @@ public class SolarPanelBlockEntity extends EnergyBE implements MenuProvider, IWr
     }
 
     @Override
-    public net.minecraft.world.item.ItemStack getWrenchDrop(Player player) {
-        return new net.minecraft.world.item.ItemStack(this.m_58900_().m_60734_());
+    public ItemStack getWrenchDrop(Player player) {
+        return new ItemStack(this.m_58900_().m_60734_());
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -303,14 +304,14 @@ public class MolecularTransformerRecipe implements Recipe<SimpleContainer> {
                 return -1;
             }
 
-            final java.math.BigInteger value;
+            final BigInteger value;
             try {
-                value = new java.math.BigInteger(element.getAsString());
+                value = new BigInteger(element.getAsString());
             } catch (NumberFormatException exception) {
                 return -1;
             }
 
-            if (value.signum() <= 0 || value.compareTo(java.math.BigInteger.valueOf(Integer.MAX_VALUE)) > 0) {
+            if (value.signum() <= 0 || value.compareTo(BigInteger.valueOf(Integer.MAX_VALUE)) > 0) {
                 return -1;
             }
 

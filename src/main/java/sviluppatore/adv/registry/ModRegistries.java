@@ -1,14 +1,29 @@
 package sviluppatore.adv.registry;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.SlabType;
 import net.minecraftforge.common.extensions.IForgeMenuType;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -38,9 +53,9 @@ public final class ModRegistries {
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "asp");
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES = DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "asp");
     public static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(ForgeRegistries.MENU_TYPES, "asp");
-    public static final DeferredRegister<net.minecraft.world.item.crafting.RecipeSerializer<?>> RECIPE_SERIALIZERS = DeferredRegister.create(ForgeRegistries.RECIPE_SERIALIZERS, "asp");
-    public static final DeferredRegister<net.minecraft.world.item.crafting.RecipeType<?>> RECIPE_TYPES = DeferredRegister.create(ForgeRegistries.RECIPE_TYPES, "asp");
-    public static final DeferredRegister<CreativeModeTab> TABS = DeferredRegister.create(net.minecraft.core.registries.Registries.f_279569_, "asp");
+    public static final DeferredRegister<RecipeSerializer<?>> RECIPE_SERIALIZERS = DeferredRegister.create(ForgeRegistries.RECIPE_SERIALIZERS, "asp");
+    public static final DeferredRegister<RecipeType<?>> RECIPE_TYPES = DeferredRegister.create(ForgeRegistries.RECIPE_TYPES, "asp");
+    public static final DeferredRegister<CreativeModeTab> TABS = DeferredRegister.create(Registries.f_279569_, "asp");
 
     public static final RegistryObject<Block> ADVANCED_SOLAR_PANEL = BLOCKS.register("advanced_solar_panel", () -> new SolarPanelBlock(SolarPanelTier.ADVANCED));
     public static final RegistryObject<Block> HYBRID_SOLAR_PANEL = BLOCKS.register("hybrid_solar_panel", () -> new SolarPanelBlock(SolarPanelTier.HYBRID));
@@ -65,7 +80,7 @@ public final class ModRegistries {
      * declared later would still be null when component() writes to it. It is a LinkedHashMap so
      * the creative tab lists these items in declaration order.
      */
-    public static final java.util.Map<String, RegistryObject<Item>> CRAFTING_ITEMS = new java.util.LinkedHashMap<>();
+    public static final Map<String, RegistryObject<Item>> CRAFTING_ITEMS = new LinkedHashMap<>();
     public static final RegistryObject<Item> SUNNARIUM = component("sunnarium");
     public static final RegistryObject<Item> SUNNARIUM_PART = component("sunnarium_part");
     public static final RegistryObject<Item> SUNNARIUM_ALLOY = component("sunnarium_alloy");
@@ -105,20 +120,20 @@ public final class ModRegistries {
      * Recipe types are looked up by identity. The toString gives a readable id and is kept equal
      * to the registry name.
      */
-    public static final RegistryObject<net.minecraft.world.item.crafting.RecipeType<MolecularTransformerRecipe>> MOLECULAR_TRANSFORMER_RECIPE_TYPE = RECIPE_TYPES.register("molecular_transformer", () -> new net.minecraft.world.item.crafting.RecipeType<MolecularTransformerRecipe>() {
+    public static final RegistryObject<RecipeType<MolecularTransformerRecipe>> MOLECULAR_TRANSFORMER_RECIPE_TYPE = RECIPE_TYPES.register("molecular_transformer", () -> new RecipeType<MolecularTransformerRecipe>() {
         @Override
         public String toString() {
             // Keep this in step with the name passed to register above.
             return "asp:molecular_transformer";
         }
     });
-    public static final RegistryObject<net.minecraft.world.item.crafting.RecipeSerializer<MolecularTransformerRecipe>> MOLECULAR_TRANSFORMER_RECIPE_SERIALIZER = RECIPE_SERIALIZERS.register("molecular_transformer", MolecularTransformerRecipe.Serializer::new);
+    public static final RegistryObject<RecipeSerializer<MolecularTransformerRecipe>> MOLECULAR_TRANSFORMER_RECIPE_SERIALIZER = RECIPE_SERIALIZERS.register("molecular_transformer", MolecularTransformerRecipe.Serializer::new);
 
     /**
      * The tab icon is the advanced solar panel item.
      */
     public static final RegistryObject<CreativeModeTab> MAIN_TAB = TABS.register("main", () -> CreativeModeTab.builder()
-            .m_257941_(net.minecraft.network.chat.Component.m_237115_("itemGroup.asp"))
+            .m_257941_(Component.m_237115_("itemGroup.asp"))
             .m_257737_(() -> new ItemStack(ADVANCED_SOLAR_PANEL_ITEM.get()))
             .m_257501_((parameters, output) -> {
                 output.m_246326_(ADVANCED_SOLAR_PANEL_ITEM.get());
@@ -140,7 +155,7 @@ public final class ModRegistries {
     /**
      * Each helmet appears twice on the tab: as a plain stack and as a fully charged stack.
      */
-    private static void addHelmetVariants(CreativeModeTab.Output output, net.minecraft.world.item.Item helmet) {
+    private static void addHelmetVariants(CreativeModeTab.Output output, Item helmet) {
         output.m_246342_(new ItemStack(helmet));
         output.m_246342_(SolarHelmet.fullyChargedStack(helmet));
     }
@@ -170,24 +185,24 @@ public final class ModRegistries {
         }
 
         @Override
-        public InteractionResult m_6225_(net.minecraft.world.item.context.UseOnContext context) {
-            net.minecraft.world.item.context.BlockPlaceContext placement = new net.minecraft.world.item.context.BlockPlaceContext(context);
+        public InteractionResult m_6225_(UseOnContext context) {
+            BlockPlaceContext placement = new BlockPlaceContext(context);
             // Returns FAIL before touching the world when the placement context rejects the
             // position.
             if (!placement.m_7059_()) return InteractionResult.FAIL;
-            net.minecraft.core.BlockPos pos = placement.m_8083_();
-            net.minecraft.world.entity.player.Player player = context.m_43723_();
+            BlockPos pos = placement.m_8083_();
+            Player player = context.m_43723_();
             // The permission check is skipped when there is no player. Placement then goes ahead
             // without it.
             if (player != null && !player.m_36204_(pos, context.m_43719_(), context.m_43722_())) return InteractionResult.FAIL;
             // The state is always the DOUBLE slab variant of one fixed vanilla block, whatever
             // face was clicked.
-            net.minecraft.world.level.block.state.BlockState state = net.minecraft.world.level.block.Blocks.f_50405_.m_49966_().m_61124_(SlabBlock.f_56353_, net.minecraft.world.level.block.state.properties.SlabType.DOUBLE);
+            BlockState state = Blocks.f_50405_.m_49966_().m_61124_(SlabBlock.f_56353_, SlabType.DOUBLE);
             // If the level refuses the change, nothing is consumed and no sound plays.
             if (!context.m_43725_().m_7731_(pos, state, 11)) return InteractionResult.FAIL;
             // The volume is averaged with 1 and the pitch is scaled by 0.8. For example, a sound
             // type with volume 1.0 and pitch 1.0 plays at 1.0 and 0.8.
-            context.m_43725_().m_5594_(player, pos, state.m_60827_().m_56777_(), net.minecraft.sounds.SoundSource.BLOCKS, (state.m_60827_().m_56773_() + 1.0F) / 2.0F, state.m_60827_().m_56774_() * 0.8F);
+            context.m_43725_().m_5594_(player, pos, state.m_60827_().m_56777_(), SoundSource.BLOCKS, (state.m_60827_().m_56773_() + 1.0F) / 2.0F, state.m_60827_().m_56774_() * 0.8F);
             // One item is used up unless the player's ability flag is set. Use with no player
             // always consumes.
             if (player == null || !player.m_150110_().f_35937_) context.m_43722_().m_41774_(1);
