@@ -163,12 +163,12 @@ public class SolarHelmet extends NanoArmor {
             return sign + "\u221E ";
         }
 
-        final double log3 = Math.log10(value);
-        final double exp;
+        final double log10 = Math.log10(value);
+        final double scale;
         final String prefix;
-        if (log3 >= 0.0D) {
-            final int exp3 = (int) Math.floor(log3 / 3.0D);
-            exp = 1.0D / Math.pow(10, exp3 * 3);
+        if (log10 >= 0.0D) {
+            final int exp3 = (int) Math.floor(log10 / 3.0D);
+            scale = 1.0D / Math.pow(10, exp3 * 3);
             switch (exp3) {
                 case 0: prefix = ""; break;
                 case 1: prefix = "k"; break;
@@ -185,8 +185,8 @@ public class SolarHelmet extends NanoArmor {
         } else {
             // Below 1, ceil picks the prefix that lifts the value to at least 1. Example: 0.005
             // has log10 about -2.3, so exp3 = 1 and the output is "5 m".
-            final int exp3 = (int) Math.ceil(-log3 / 3.0D);
-            exp = Math.pow(10, exp3 * 3);
+            final int exp3 = (int) Math.ceil(-log10 / 3.0D);
+            scale = Math.pow(10, exp3 * 3);
             switch (exp3) {
                 case 0: prefix = ""; break;
                 case 1: prefix = "m"; break;
@@ -201,34 +201,34 @@ public class SolarHelmet extends NanoArmor {
             }
         }
 
-        value *= exp;
+        value *= scale;
         int major = (int) Math.floor(value);
         value -= major;
 
-        // majorD is the digit count of the integer part, used to decide how many decimals remain.
-        int majorD = (major > 0 ? (major == 1 ? 1 : 1 + (int) Math.floor(Math.log10(major))) : 1);
+        // The digit count of the integer part decides how many decimals remain.
+        int majorDigits = (major > 0 ? (major == 1 ? 1 : 1 + (int) Math.floor(Math.log10(major))) : 1);
 
-        final double exp2 = Math.pow(10, digits - majorD);
-        int minor = (int) Math.round(value * exp2);
+        final double minorScale = Math.pow(10, digits - majorDigits);
+        int minor = (int) Math.round(value * minorScale);
         // Rounding can carry into the integer part. The prefix is not re-chosen, so 999.96 prints
         // as "1000 ".
-        if (minor >= exp2) {
+        if (minor >= minorScale) {
             major += 1;
-            minor -= exp2;
-            majorD = (major > 0 ? (major == 1 ? 1 : 1 + (int) Math.floor(Math.log10(major))) : 1);
+            minor -= minorScale;
+            majorDigits = (major > 0 ? (major == 1 ? 1 : 1 + (int) Math.floor(Math.log10(major))) : 1);
         }
 
-        String ret = sign + major;
-        if (digits > majorD && minor != 0) {
+        String result = sign + major;
+        if (digits > majorDigits && minor != 0) {
             // Locale.ROOT keeps "." as the separator. Zero-padding keeps leading zeros, e.g. 1.05
             // becomes ".05", not ".5".
-            ret += String.format(Locale.ROOT, ".%0" + (digits - majorD) + "d", minor);
+            result += String.format(Locale.ROOT, ".%0" + (digits - majorDigits) + "d", minor);
         }
 
         // Strips trailing zeros after the decimal point.
-        ret = ret.replaceFirst("(\\.\\d*?)0+$", "$1");
+        result = result.replaceFirst("(\\.\\d*?)0+$", "$1");
 
-        return ret + " " + prefix;
+        return result + " " + prefix;
     }
 
     @Override

@@ -333,11 +333,10 @@ public class MolecularTransformerRecipe implements Recipe<SimpleContainer> {
                 int size = buffer.m_130242_();
                 // A negative size gives an empty list. The loop never runs, and the capacity stays
                 // at 0 so ArrayList does not throw.
-                List<ResourceLocation> mutableTags = new ArrayList<>(Math.max(0, size));
+                tags = new ArrayList<>(Math.max(0, size));
                 for (int index = 0; index < size; index++) {
-                    mutableTags.add(buffer.m_130281_());
+                    tags.add(buffer.m_130281_());
                 }
-                tags = mutableTags;
             }
 
             int resultCount = buffer.m_130242_();

@@ -127,7 +127,7 @@ public class MolecularTransformerRenderer implements BlockEntityRenderer<Molecul
     }
 
     // Draws one frame of a gridSize x gridSize sprite sheet as a quad
-    public static void drawFrame(PoseStack poseStack, VertexConsumer consumer, float renderScale2, int gridSize, int frameIndex, int frameRed, int frameGreen, int frameBlue) {
+    public static void drawFrame(PoseStack poseStack, VertexConsumer consumer, float halfSize, int gridSize, int frameIndex, int frameRed, int frameGreen, int frameBlue) {
         // With gridSize 4 and frameIndex 6, tileSize is 0.25, column 2 and row 1. That gives U
         // 0.5..0.7499 and V 0.25..0.4999.
         float tileSize = 1.0F / gridSize;
@@ -141,10 +141,10 @@ public class MolecularTransformerRenderer implements BlockEntityRenderer<Molecul
         Matrix4f matrix4f = poseStack.m_85850_().m_252922_();
         Matrix3f matrix3f = poseStack.m_85850_().m_252943_();
         // Negative x takes maxU, so the frame is mirrored horizontally on the quad.
-        vertex(consumer, matrix4f, matrix3f, -renderScale2, -renderScale2, maxU, maxV, frameRed, frameGreen, frameBlue);
-        vertex(consumer, matrix4f, matrix3f, -renderScale2, renderScale2, maxU, minV, frameRed, frameGreen, frameBlue);
-        vertex(consumer, matrix4f, matrix3f, renderScale2, renderScale2, minU, minV, frameRed, frameGreen, frameBlue);
-        vertex(consumer, matrix4f, matrix3f, renderScale2, -renderScale2, minU, maxV, frameRed, frameGreen, frameBlue);
+        vertex(consumer, matrix4f, matrix3f, -halfSize, -halfSize, maxU, maxV, frameRed, frameGreen, frameBlue);
+        vertex(consumer, matrix4f, matrix3f, -halfSize, halfSize, maxU, minV, frameRed, frameGreen, frameBlue);
+        vertex(consumer, matrix4f, matrix3f, halfSize, halfSize, minU, minV, frameRed, frameGreen, frameBlue);
+        vertex(consumer, matrix4f, matrix3f, halfSize, -halfSize, minU, maxV, frameRed, frameGreen, frameBlue);
     }
 
     public static void vertex(VertexConsumer consumer, Matrix4f matrix4f, Matrix3f matrix3f, float x, float y, float u, float v, int red, int green, int blue) {
