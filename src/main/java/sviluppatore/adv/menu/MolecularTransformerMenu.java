@@ -181,7 +181,7 @@ public class MolecularTransformerMenu extends AbstractContainerMenu
     public ItemStack currentOutput()
     {
         int id = combine(data.m_6413_(11), data.m_6413_(12));
-		return id > 0 && currentOutputCount() > 0 ? new ItemStack(BuiltInRegistries.f_257033_.m_7942_(id)) : ItemStack.f_41583_;
+        return id > 0 && currentOutputCount() > 0 ? new ItemStack(BuiltInRegistries.f_257033_.m_7942_(id)) : ItemStack.f_41583_;
     }
 
     public int currentOutputCount() { return combine(data.m_6413_(13), data.m_6413_(14)); }
@@ -280,7 +280,7 @@ public class MolecularTransformerMenu extends AbstractContainerMenu
 
         protected boolean usesIntInput(ItemStack stack)
         {
-			return blockEntity != null && blockEntity.usesIntInput(stack);
+            return blockEntity != null && blockEntity.usesIntInput(stack);
         }
 
         protected int extendedInputStackLimit(int stored, ItemStack current)

@@ -193,7 +193,7 @@ public class MolecularTransformerRecipe implements Recipe<SimpleContainer> {
         if (result.m_41619_()) {
             return ItemStack.f_41583_;
         }
-        // The amount is capped by the stack's m_41751_ value. For example, resultCount 100 against
+        // The amount is capped by the max stack size. For example, resultCount 100 against
         // a limit of 64 gives 64. The full resultCount stays available through resultCount().
         result.m_41764_(Math.min(resultCount, result.m_41741_()));
         return result;
